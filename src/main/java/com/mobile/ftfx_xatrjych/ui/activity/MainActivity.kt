@@ -8,8 +8,15 @@ import android.os.PersistableBundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
@@ -47,6 +54,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_main.*
 import me.majiajie.pagerbottomtabstrip.NavigationController
 import me.majiajie.pagerbottomtabstrip.PageNavigationView
@@ -181,28 +189,29 @@ class MainActivity : BaseActivity() {
                         item_custom.defaultDrawable = drawable1
                         var drawable2 : Drawable = resources.getDrawable(getResourceId("active" + item.id))
                         item_custom.selectedDrawable = drawable2
-                        builder.addItem(item_custom)
-                        // Only matching page types add a fragment, but every nav adds a tab, so an
-                        // unknown type leaves fewer fragments than tabs and the tab positions no
-                        // longer line up with the pager pages.
+                        val pages = mFragments.size
                         if (item_custom.pageType == "vaas_page"){
-                            mFragments.add(GeekVideoFragment.onNewInstance(item_custom.pageId,item_custom.titlev1))
+                            mFragments.add(GeekVideoFragment.onNewInstance(item_custom.pageId,item_custom.titleV2))
                         }else if (item_custom.pageType == "video_topic_page"){
-                            mFragments.add(VideotopiclistFragment.onNewInstance(item_custom.pageId,item_custom.titlev1))
+                            mFragments.add(VideotopiclistFragment.onNewInstance(item_custom.pageId,item_custom.titleV2))
                         }else if(item_custom.pageType == "share_page"){
                             mFragments.add(PromoteFragment.onNewInstance())
                         }else if(item_custom.pageType == "video_page"){
-                            mFragments.add(TVplayFragment.onNewInstance(item_custom.pageId,item_custom.titlev1))
+                            mFragments.add(TVplayFragment.onNewInstance(item_custom.pageId,item_custom.titleV2))
                         }else if(item_custom.pageType == "filter_page"){
-                            mFragments.add(FilterFragment.onNewInstance(item_custom.pageId,item_custom.titlev1))
+                            mFragments.add(FilterFragment.onNewInstance(item_custom.pageId,item_custom.titleV2))
                         }else if(item_custom.pageType == "ucenter_page"){
                             mFragments.add(UserFragment.onNewInstance(item_custom.pageId))
                         } else if(item_custom.pageType == "duoyou_page"){
                             mFragments.add(GeekVideoFragment())
                         }else if(item_custom.pageType == "video_top_page"){
-                            mFragments.add(VideotopInFragment.onNewInstance(item_custom.pageId,item_custom.titlev1))
+                            mFragments.add(VideotopInFragment.onNewInstance(item_custom.pageId,item_custom.titleV2))
                         }else if(item_custom.pageType == "video_tab_page"){
                             mFragments.add(LongMovieFragment.onNewInstance(item_custom.pageId))
+                        }
+                        // A tab only with its page, so that tabs and pages line up.
+                        if (mFragments.size > pages) {
+                            builder.addItem(item_custom)
                         }
                     }
                     navigationController = builder.build()
@@ -235,7 +244,7 @@ class MainActivity : BaseActivity() {
      * 想要申请的权限
      */
     fun requestPermission() {
-        PermissionUtils.permission("android.permission-group.PHONE")
+        PermissionUtils.permission(PermissionConstants.PHONE)
             .rationale(PermissionRationaleListener).callback(object :PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: List<String?>) {
                     //权限已获取
@@ -257,9 +266,7 @@ class MainActivity : BaseActivity() {
      * 初始化 Fragment
      */
     private fun initFragment() {
-        // The day key is "MMdd" with no year, so the same calendar day in a later year counts as
-        // the same day and the counter is not reset.
-        var sdf:SimpleDateFormat = SimpleDateFormat("MMdd");
+        var sdf:SimpleDateFormat = SimpleDateFormat("yyyyMMdd");
         var nowTime = System.currentTimeMillis();
         var date:Date = Date(nowTime);
         var day = sdf.format(date);
@@ -292,8 +299,8 @@ class MainActivity : BaseActivity() {
                 // returns early, so isSelectPositon keeps the last other tab. onResume then
                 // selects that tab again because isSelect is set.
                 if (fragment is GeekVideoFragment) {
-                    isSelect = true
                     if (hashLoadsMap["duoyou"]!=null) {
+                        isSelect = true
                         startActivity<WebViewActivity>(
                             "app_key" to hashLoadsMap["duoyou"]!!.app_key,
                             "media_id" to hashLoadsMap["duoyou"]!!.media_id
@@ -447,11 +454,11 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Whatever is passed in, the window alpha is always reset to 1.0.
+     * Sets the alpha of the window behind the popup: below 1 dims it, 1 restores it.
      */
     fun backgroundAlpha(bgAlpha: Float) {
         val lp = window.attributes
-        lp.alpha = 1.0f
+        lp.alpha = bgAlpha
         window.attributes = lp
     }
 
@@ -473,6 +480,27 @@ class MainActivity : BaseActivity() {
         val head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " + "<style>img{max-width: 100%; width:auto; height:auto;}</style>" + "</head><body>"
         return "$head$bodyHTML</body></html>"
     }
+    /**
+     * Builds the server popup: its HTML in a WebView, one button per entry of btns and a close
+     * control. PopupWebViewClient shows it once the page has loaded.
+     */
      fun showPopupWindow(items: SettingMdule.DialogBean?) {
+        if (items == null) return
+        val view = layoutInflater.inflate(R.layout.popup_dialog, null)
+        val popupWindow = Ref.ObjectRef<PopupWindow?>()
+        popupWindow.element = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val btns = view.findViewById<LinearLayout>(R.id.popup_btns)
+        for (btn in items.btns ?: emptyList()) {
+            val button = Button(this)
+            button.text = btn.name
+            button.setOnClickListener(PopupBtnsClickListener(this, btn, popupWindow))
+            btns.addView(button, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        view.findViewById<View>(R.id.popup_close).setOnClickListener(PopupDismissClickListener(this, popupWindow))
+        popupWindow.element!!.setTouchInterceptor(PopupOutsideTouchListener(this, popupWindow))
+        popupWindow.element!!.setOnDismissListener(PopupDismissListener(this))
+        val webView = view.findViewById<WebView>(R.id.popup_web)
+        webView.webViewClient = PopupWebViewClient(this, popupWindow)
+        webView.loadDataWithBaseURL(null, getHtmlData(items.content ?: ""), "text/html", "utf-8", null)
     }
 }

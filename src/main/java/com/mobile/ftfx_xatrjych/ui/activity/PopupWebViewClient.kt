@@ -46,6 +46,7 @@ class PopupWebViewClient internal constructor(
         popupWindow.element!!.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
         popupWindow.element!!.isFocusable = true // 设置PopupWindow可获得焦点
         popupWindow.element!!.isOutsideTouchable = true // 设置PopupWindow外部可触摸
+        activity.backgroundAlpha(0.5f) // dims the window behind while the popup shows
     }
 
     init {

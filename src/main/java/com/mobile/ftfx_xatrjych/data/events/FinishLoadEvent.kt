@@ -1,0 +1,3 @@
+package com.mobile.ftfx_xatrjych.data.events
+
+class FinishLoadEvent(val msg: String)
