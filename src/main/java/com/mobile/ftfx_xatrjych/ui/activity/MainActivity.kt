@@ -295,10 +295,11 @@ class MainActivity : BaseActivity() {
                         EventBus.getDefault().post(FinishLoadEvent("loadData"))
                     }
                 }
-                // When a "duoyou" channel exists, choosing this tab opens WebViewActivity and
+                // When a "duoyou" channel exists, choosing the duoyou tab (the GeekVideoFragment
+                // made without arguments; a vaas_page one has them) opens WebViewActivity and
                 // returns early, so isSelectPositon keeps the last other tab. onResume then
                 // selects that tab again because isSelect is set.
-                if (fragment is GeekVideoFragment) {
+                if (fragment is GeekVideoFragment && fragment.arguments == null) {
                     if (hashLoadsMap["duoyou"]!=null) {
                         isSelect = true
                         startActivity<WebViewActivity>(
@@ -322,6 +323,7 @@ class MainActivity : BaseActivity() {
     }
     var isSelect = false
     var isSelectPositon = 0
+    private var dialogDisposable: Disposable? = null
     override fun initData() {
         repository = Repository()
         repository.getDialog()
@@ -344,7 +346,7 @@ class MainActivity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    dialogDisposable = d
                 }
             })
 
@@ -352,6 +354,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dialogDisposable?.dispose()
         EventBus.getDefault().unregister(this)
     }
 

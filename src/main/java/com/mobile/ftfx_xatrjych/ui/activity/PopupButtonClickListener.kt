@@ -1,5 +1,6 @@
 package com.mobile.ftfx_xatrjych.ui.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -50,7 +51,10 @@ internal class PopupButtonClickListener(
                 val uri: Uri = Uri.parse(bean.element!!.url)
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.data = uri
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.mobile.ftfx_xatrjych.ui.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
@@ -20,7 +21,7 @@ class PopupWebViewClient internal constructor(
     private val popupWindow: Ref.ObjectRef<PopupWindow?>
     /**
      * The intent is started before the URL is checked, and every branch returns true, so the
-     * WebView itself never loads a link. startActivity throws when no app can handle the URI.
+     * WebView itself never loads a link. A link that no app can handle is dropped.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         val intent = Intent(Intent.ACTION_VIEW)
@@ -28,7 +29,10 @@ class PopupWebViewClient internal constructor(
         val uri: Uri = Uri.parse(url)
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.data = uri
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
         return if (url.endsWith(".apk")) {
             true
         } else if (url.startsWith("tel:")) {
@@ -43,9 +47,9 @@ class PopupWebViewClient internal constructor(
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
         //显示
-        popupWindow.element!!.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
         popupWindow.element!!.isFocusable = true // 设置PopupWindow可获得焦点
         popupWindow.element!!.isOutsideTouchable = true // 设置PopupWindow外部可触摸
+        popupWindow.element!!.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
         activity.backgroundAlpha(0.5f) // dims the window behind while the popup shows
     }
 

@@ -51,17 +51,20 @@ class AdsTest {
 
     @Test
     fun duoyouTabOpensWebViewActivityThenTheTabBeforeComesBack() {
-        val controller = start(config(nav(1, "video_page"), nav(2, "duoyou_page"),
+        val controller = start(config(nav(1, "video_page"), nav(2, "duoyou_page"), nav(3, "vaas_page"),
             channels = """[{"name": "duoyou", "app_key": "k", "media_id": "m"}]"""))
         val activity = controller.get()
         activity.started()
+        activity.tabs()[2].performClick()
+        assertEquals(emptyList<Any>(), activity.started())
+        assertEquals(2, activity.pager.currentItem)
         activity.tabs()[1].performClick()
         val web = activity.started().single()
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         val page = open(WebViewActivity::class.java, web).get()
         assertEquals("http://localhost:8080/duoyou?app_key=k&media_id=m", shadowOf(page.webView()).lastLoadedUrl)
         controller.pause().resume()
-        assertEquals(0, activity.pager.currentItem)
+        assertEquals(2, activity.pager.currentItem)
     }
 
     @Test

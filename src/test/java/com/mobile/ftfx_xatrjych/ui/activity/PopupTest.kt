@@ -70,6 +70,9 @@ class PopupTest {
         buttons.getChildAt(0).performClick()
         assertFalse(popup.isShowing)
         assertEquals(1f, activity.window.attributes.alpha)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val popupWeb = CapturedWebView.last!!
+        assertTrue(shadowOf(popupWeb).webViewClient.shouldOverrideUrlLoading(popupWeb, "nosuchapp://open"))
     }
 
     @Test
