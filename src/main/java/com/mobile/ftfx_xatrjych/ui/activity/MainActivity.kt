@@ -1,7 +1,6 @@
 package com.mobile.ftfx_xatrjych.ui.activity
 
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.PersistableBundle
@@ -185,10 +184,8 @@ class MainActivity : BaseActivity() {
                         // Icon names are "nz" plus the nav id for the normal state and "active"
                         // plus the id for the selected state, for example "nz3" and "active3";
                         // getResourceId falls back to "close" when a name has no resource.
-                        var drawable1 : Drawable = resources.getDrawable(getResourceId("nz" + item.id))
-                        item_custom.defaultDrawable = drawable1
-                        var drawable2 : Drawable = resources.getDrawable(getResourceId("active" + item.id))
-                        item_custom.selectedDrawable = drawable2
+                        item_custom.defaultDrawable = resources.getDrawable(getResourceId("nz" + item.id))
+                        item_custom.selectedDrawable = resources.getDrawable(getResourceId("active" + item.id))
                         val pages = mFragments.size
                         if (item_custom.pageType == "vaas_page"){
                             mFragments.add(GeekVideoFragment.onNewInstance(item_custom.pageId,item_custom.titleV2))
@@ -231,7 +228,7 @@ class MainActivity : BaseActivity() {
         // 获取资源图片id
         var ctx = baseContext
         var resId = resources.getIdentifier(imageName, "mipmap", ctx?.getPackageName())
-        if (resId === 0) {
+        if (resId == 0) {
             resId = resources.getIdentifier("close", "mipmap", ctx?.getPackageName())
         }
         return resId
@@ -267,9 +264,7 @@ class MainActivity : BaseActivity() {
      */
     private fun initFragment() {
         var sdf:SimpleDateFormat = SimpleDateFormat("yyyyMMdd");
-        var nowTime = System.currentTimeMillis();
-        var date:Date = Date(nowTime);
-        var day = sdf.format(date);
+        var day = sdf.format(Date());
         //判断看片时间
         if (!TextUtils.isEmpty(ACache.get(this).getAsString("watchIsDay"))) {
             var aday = ACache.get(this).getAsString("watchIsDay");
@@ -331,8 +326,8 @@ class MainActivity : BaseActivity() {
             .subscribe(object : OtherObserver<BaseResp<SettingMdule.DialogBean>>() {
                 override fun onSuccess(t: BaseResp<SettingMdule.DialogBean>?) {
                     if (t != null) {
-                        if (t!!.result != null) {
-                            showPopupWindow(t.result!!)
+                        if (t.result != null) {
+                            showPopupWindow(t.result)
                         }
                     }
                 }
@@ -402,14 +397,13 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // Restores the tab chosen before the "duoyou" page sent the user to WebViewActivity.
         if (isSelect) {
-            navigationController!!.setSelect(isSelectPositon)
+            navigationController.setSelect(isSelectPositon)
             isSelect = false
         }
         if (!isCurrentRunningForeground()){
             // For example, if onStop ran at t and onResume at t + 16000 ms, the check passes; at t
             // + 10000 ms it does not.
             if (System.currentTimeMillis() - splashTime > 15000) {
-                val gson = Gson()
                 //channels运营商
                 val channels = JsonReaderUtils.getInstance().stringForKey("channels")
                 // A literal "[]" is skipped here, whereas initView parses it into an empty list.
